@@ -495,6 +495,11 @@ public class CardSprite extends BaseSprite
 		slideLeft290 = bool;
 	}
 
+	public void setSlideLeft330(boolean bool)
+	{
+		slideLeft330 = bool;
+	}
+
 	/**
 	 * This sets the same flag as setSlideLeft260.
 	 */

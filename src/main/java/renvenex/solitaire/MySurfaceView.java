@@ -1598,8 +1598,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				// find where the cards are
 				findFoundationIndices();
 
-				cards.get(slot290Index).setShift290To260(true);
-				cards.get(slot320Index).setShift320To290(true);
+				cards.get(slot290Index).setSlideLeftTo260(true);
+				cards.get(slot320Index).setSlideLeft290(true);
 				cards.get(dealIndex).setSlideLeft330(true);
 				cards.get(slot290Index).step();
 				cards.get(slot320Index).step();
@@ -1611,8 +1611,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(slot320Index).setX(290);
 					cards.get(dealIndex).setX(320);
 					flipQueue.add(dealIndex); // turn it face up
-					cards.get(slot290Index).setShift290To260(false);
-					cards.get(slot320Index).setShift320To290(false);
+					cards.get(slot290Index).setSlideLeftTo260(false);
+					cards.get(slot320Index).setSlideLeft290(false);
 					cards.get(dealIndex).setSlideLeft330(false);
 					cards.get(slot290Index).step();
 					cards.get(slot320Index).step();
@@ -1691,8 +1691,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				// find where the cards are
 				findFoundationIndices();
 
-				cards.get(slot290Index).setShift290To260(true);
-				cards.get(slot320Index).setShift320To290(true);
+				cards.get(slot290Index).setSlideLeftTo260(true);
+				cards.get(slot320Index).setSlideLeft290(true);
 				cards.get(reshuffleOrder.get(reshuffleIndex)).setSlideLeft330(
 						true);
 				cards.get(slot290Index).step();
@@ -1704,8 +1704,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(reshuffleOrder.get(reshuffleIndex)).setX(320);
 					flipQueue.add(reshuffleOrder.get(reshuffleIndex)); // turn it
 																		// face up
-					cards.get(slot290Index).setShift290To260(false);
-					cards.get(slot320Index).setShift320To290(false);
+					cards.get(slot290Index).setSlideLeftTo260(false);
+					cards.get(slot320Index).setSlideLeft290(false);
 					cards.get(reshuffleOrder.get(reshuffleIndex)).setSlideLeft330(
 							false);
 					cards.get(slot290Index).step();
