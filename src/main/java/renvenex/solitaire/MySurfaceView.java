@@ -1,5 +1,6 @@
 package renvenex.solitaire;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -1543,8 +1544,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			if (wasteStack.size() <= 3) {
 
 				// The free slot decides where the new card lands: 260 first, then 290, then 320.
+				// A card that a step already brought to 320 still ends its draw here.
 				if (slot260Filled == true && slot290Filled == true
-						&& !slot320Filled)
+						&& (!slot320Filled || cards.get(dealIndex).getX() == 320))
 				// two waste slots are taken: slide into the third one
 				{
 					cards.get(dealIndex).setSlideLeftClamp320(true);
@@ -1629,7 +1631,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			if (wasteStack.size() <= 3) {
 
 				if (slot260Filled == true && slot290Filled == true
-						&& !slot320Filled)
+						&& (!slot320Filled || cards.get(reshuffleOrder.get(reshuffleIndex)).getX() == 320))
 				// two waste slots are taken: slide into the third one
 				{
 					// Same slot logic as a stock draw, but it moves an existing sprite named by
@@ -2884,9 +2886,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			}
 		}
 		if (foundation1.size() > 0) {
-			// The tap path only checks for the foundation top plus one. Foundation 1 holding 15
-			// accepts 16 next.
-			if (selectedCard == foundation1.get(foundation1.size() - 1) + 1) {
+			// A tap takes the foundation top plus one of the same suit. Foundation 1 holding 15
+			// accepts 16 next, and a full foundation 1 (26) does not take 27.
+			if (selectedCard == foundation1.get(foundation1.size() - 1) + 1 && selectedCard <= 26) {
 				selectedCards.clear();
 				selectedCards.add(selectedIndex);
 				cards.get(selectedIndex).setReturnToSlot1(true);
@@ -2916,7 +2918,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			}
 		}
 		if (foundation2.size() > 0) {
-			if (selectedCard == foundation2.get(foundation2.size() - 1) + 1) {
+			if (selectedCard == foundation2.get(foundation2.size() - 1) + 1 && selectedCard <= 13) {
 				selectedCards.clear();
 				selectedCards.add(selectedIndex);
 				cards.get(selectedIndex).setReturnToSlot2(true);
@@ -2946,7 +2948,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			}
 		}
 		if (foundation3.size() > 0) {
-			if (selectedCard == foundation3.get(foundation3.size() - 1) + 1) {
+			if (selectedCard == foundation3.get(foundation3.size() - 1) + 1 && selectedCard <= 39) {
 				selectedCards.clear();
 				selectedCards.add(selectedIndex);
 				cards.get(selectedIndex).setReturnToSlot3(true);
@@ -4124,6 +4126,14 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			touchRawY = (int) y;
 			scaledX = (int) ((float) touchRawX / (float) scaleX);
 			scaledY = (int) ((float) touchRawY / (float) scaleY);
+			// After a win the restart button starts a new game, as the game menu's Restart does.
+			if (gameWon && scaledX > restartButton.getX()
+					&& scaledX < restartButton.getX() + restartButton.getWidth()
+					&& scaledY > restartButton.getY()
+					&& scaledY < restartButton.getY() + restartButton.getHeight()) {
+				((Activity) context).recreate();
+				return true;
+			}
 			// Check if the user touched a card
 			for (int i = 0; i < cards.size(); i++) {
 				// A down away from any face-up card and the waste returns false. Android then
