@@ -15,7 +15,7 @@ for aar in $T/aars/*.aar; do
     rm -rf "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qq -o "$jar" -d $T/classes
     done
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     # androidx core and coordinatorlayout 1.0.0 define attributes that clash with
