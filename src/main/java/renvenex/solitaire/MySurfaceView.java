@@ -4127,10 +4127,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			scaledX = (int) ((float) touchRawX / (float) scaleX);
 			scaledY = (int) ((float) touchRawY / (float) scaleY);
 			// After a win the restart button starts a new game, as the game menu's Restart does.
-			if (gameWon && scaledX > restartButton.getX()
-					&& scaledX < restartButton.getX() + restartButton.getWidth()
-					&& scaledY > restartButton.getY()
-					&& scaledY < restartButton.getY() + restartButton.getHeight()) {
+			if (gameWon && isTappingCard(restartButton)) {
 				((Activity) context).recreate();
 				return true;
 			}

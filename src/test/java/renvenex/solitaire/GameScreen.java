@@ -1,5 +1,6 @@
 package renvenex.solitaire;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -46,9 +48,15 @@ final class GameScreen {
      * lowest card not given.
      */
     static GameScreen open(Options options, int... firstCards) throws Exception {
+        return new GameScreen(start(options), firstCards);
+    }
+
+    /** Clicks the options screen's button and starts the GamePanel that it asks for. */
+    static ActivityController<GamePanel> start(Options options) {
         options.findViewById(R.id.changesbutton).performClick();
         Intent next = shadowOf(options).getNextStartedActivity();
-        return new GameScreen(Robolectric.buildActivity(GamePanel.class, next).setup(), firstCards);
+        assertEquals(GamePanel.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(GamePanel.class, next).setup();
     }
 
     static GameScreen dealt(int... firstCards) throws Exception {
@@ -132,11 +140,8 @@ final class GameScreen {
     }
 
     List<Integer> column(int number) {
-        List<?>[] columns = {view.stack1, view.stack2, view.stack3, view.stack4, view.stack5,
-                view.stack6, view.stack7};
-        @SuppressWarnings("unchecked")
-        List<Integer> column = (List<Integer>) columns[number - 1];
-        return column;
+        return Arrays.asList(view.stack1, view.stack2, view.stack3, view.stack4, view.stack5,
+                view.stack6, view.stack7).get(number - 1);
     }
 
     /** Layout y of a point inside the top card of a column. */

@@ -1,7 +1,6 @@
 package renvenex.solitaire;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,9 +33,7 @@ public class LaunchTest {
                 + ((Button) options.findViewById(R.id.bestvegas)).getText() + ", "
                 + ((Button) options.findViewById(R.id.bestnormalscore)).getText());
 
-        options.findViewById(R.id.changesbutton).performClick();
-        Intent next = shadowOf(options).getNextStartedActivity();
-        GamePanel game = Robolectric.buildActivity(GamePanel.class, next).setup().get();
+        GamePanel game = GameScreen.start((Options) options).get();
         MySurfaceView view = GameScreen.surfaceOf(game);
         view.surfaceCreated(view.getHolder());
 

@@ -24,7 +24,6 @@ import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,13 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 /** The options screen, the game screen's loop, its menus and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-
-    private static ActivityController<GamePanel> openGame(Options options) {
-        options.findViewById(R.id.changesbutton).performClick();
-        Intent next = shadowOf(options).getNextStartedActivity();
-        assertEquals(GamePanel.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(GamePanel.class, next).setup();
-    }
 
     private static ListView listIn(View view) {
         if (view instanceof ListView) {
@@ -106,7 +98,7 @@ public class ScreensTest {
         Options options = GameScreen.options();
         ((CheckBox) options.findViewById(R.id.soundscheckbox)).setChecked(false);
         ((CheckBox) options.findViewById(R.id.redrwacheckbox)).setChecked(true);
-        GamePanel game = openGame(options).get();
+        GamePanel game = GameScreen.start(options).get();
 
         assertEquals(0, GamePanel.getSound());
         assertEquals(1, GamePanel.getVegas());
@@ -118,7 +110,7 @@ public class ScreensTest {
 
     @Test
     public void loopRunsUntilTheSurfaceGoesAndLeavingFinishes() throws Exception {
-        ActivityController<GamePanel> controller = openGame(GameScreen.options());
+        ActivityController<GamePanel> controller = GameScreen.start(GameScreen.options());
         MySurfaceView view = GameScreen.surfaceOf(controller.get());
         view.surfaceCreated(view.getHolder());
         GameLoopThread loop = view.gameThread;
@@ -140,7 +132,7 @@ public class ScreensTest {
 
     @Test
     public void gameMenuRestartsOrCloses() {
-        ActivityController<GamePanel> controller = openGame(GameScreen.options());
+        ActivityController<GamePanel> controller = GameScreen.start(GameScreen.options());
         GamePanel game = controller.get();
 
         PopupWindow popup = choose(game, R.id.imageButton, "Cancel");
@@ -155,7 +147,7 @@ public class ScreensTest {
 
     @Test
     public void settingsAndButtonsFlipTheOptionsAndShare() {
-        GamePanel game = openGame(GameScreen.options()).get();
+        GamePanel game = GameScreen.start(GameScreen.options()).get();
 
         choose(game, R.id.settingsbutton, "Sound");
         choose(game, R.id.settingsbutton, "Redraw");
