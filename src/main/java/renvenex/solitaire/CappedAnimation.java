@@ -15,6 +15,7 @@ public class CappedAnimation {
     public void advance() {
         if ((System.nanoTime() - lastFrameTime) / 1000000 > frameDuration) {
             frameIndex++;
+            lastFrameTime = System.nanoTime();
         }
         if (frameIndex >= 3) {
             frameIndex = 3;

@@ -9,7 +9,7 @@ public class GameLoopThread extends Thread {
      * This is the game loop thread which will update the game and render all the
      * elements on the canvas for each frame.
      */
-    private boolean running;
+    private volatile boolean running;
     private MySurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
     private int targetFps = 30;

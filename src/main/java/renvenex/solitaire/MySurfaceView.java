@@ -2164,9 +2164,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	public void selectStackCard(int index) {
-		// Each drag band covers one column on the lower area: split at x 75, 150, 215, 275, 340
-		// and 400, below y 120.
-		if (dragX < 75 && dragY > 120) {
+		// Each drag band covers one column on the lower area: split at x 71, 133, 195, 257, 319
+		// and 381, where the columns start, below y 120.
+		if (dragX < 71 && dragY > 120) {
 			for (int i = 0; i < stack1.size(); i++) {
 				if (deck.get(index) == stack1.get(i)) {
 					selectionType = 1;
@@ -2176,7 +2176,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}
 		}
-		if (dragX >= 75 && dragX < 150 && dragY > 120) {
+		if (dragX >= 71 && dragX < 133 && dragY > 120) {
 			for (int i = 0; i < stack2.size(); i++) {
 				if (deck.get(index) == stack2.get(i)) {
 					selectionType = 2;
@@ -2186,7 +2186,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}
 		}
-		if (dragX >= 150 && dragX < 215 && dragY > 120) {
+		if (dragX >= 133 && dragX < 195 && dragY > 120) {
 			for (int i = 0; i < stack3.size(); i++) {
 				if (deck.get(index) == stack3.get(i)) {
 					selectionType = 3;
@@ -2196,7 +2196,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}
 		}
-		if (dragX >= 215 && dragX < 275 && dragY > 120) {
+		if (dragX >= 195 && dragX < 257 && dragY > 120) {
 			for (int i = 0; i < stack4.size(); i++) {
 				if (deck.get(index) == stack4.get(i)) {
 					selectionType = 4;
@@ -2206,7 +2206,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}
 		}
-		if (dragX >= 275 && dragX < 340 && dragY > 120) {
+		if (dragX >= 257 && dragX < 319 && dragY > 120) {
 			for (int i = 0; i < stack5.size(); i++) {
 				if (deck.get(index) == stack5.get(i)) {
 					selectionType = 5;
@@ -2216,7 +2216,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}
 		}
-		if (dragX >= 340 && dragX < 400 && dragY > 120) {
+		if (dragX >= 319 && dragX < 381 && dragY > 120) {
 			for (int i = 0; i < stack6.size(); i++) {
 				if (deck.get(index) == stack6.get(i)) {
 					selectionType = 6;
@@ -2226,7 +2226,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}
 		}
-		if (dragX >= 400 && dragY > 120) {
+		if (dragX >= 381 && dragY > 120) {
 			for (int i = 0; i < stack7.size(); i++) {
 				if (deck.get(index) == stack7.get(i)) {
 					selectionType = 7;
@@ -2237,24 +2237,24 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			}
 		}
 		// Consider selection for foundation
-		if (dragX < 75 && dragY <= 120) {
-			// Foundations lie left of x 275 on the top row and the waste right of 255. The
-			// foundation tests come first, so they take the overlap.
+		if (dragX < 71 && dragY <= 120) {
+			// Foundations lie left of x 257 on the top row and the waste right of 255. The
+			// foundation tests come first, so they take x 256, where no card lies.
 			selectionType = 9;
 			pickUpSelection();
 			return;
 		}
-		if (dragX >= 75 && dragX < 150 && dragY <= 120) {
+		if (dragX >= 71 && dragX < 133 && dragY <= 120) {
 			selectionType = 10;
 			pickUpSelection();
 			return;
 		}
-		if (dragX >= 150 && dragX < 215 && dragY <= 120) {
+		if (dragX >= 133 && dragX < 195 && dragY <= 120) {
 			selectionType = 11;
 			pickUpSelection();
 			return;
 		}
-		if (dragX >= 215 && dragX < 275 && dragY <= 120) {
+		if (dragX >= 195 && dragX < 257 && dragY <= 120) {
 			selectionType = 12;
 			pickUpSelection();
 			return;
@@ -2356,23 +2356,24 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		// Now update flags for empty slots
 		if (count260 == 0) {
 			slot260Filled = false;
-		} else if (count290 == 0) {
+		}
+		if (count290 == 0) {
 			slot290Filled = false;
-		} else if (count320 == 0) {
+		}
+		if (count320 == 0) {
 			slot320Filled = false;
-		} else {
-			if (count260 > 0) {
-				count260 = 0;
-				slot260Filled = true;
-			}
-			if (count290 > 0) {
-				count290 = 0;
-				slot290Filled = true;
-			}
-			if (count320 > 0) {
-				count320 = 0;
-				slot320Filled = true;
-			}
+		}
+		if (count260 > 0) {
+			count260 = 0;
+			slot260Filled = true;
+		}
+		if (count290 > 0) {
+			count290 = 0;
+			slot290Filled = true;
+		}
+		if (count320 > 0) {
+			count320 = 0;
+			slot320Filled = true;
 		}
 	}
 
@@ -2789,6 +2790,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			}
 		}
 
+		// No card value is 0, so a tap that finds no top card sends nothing home.
+		selectedCard = 0;
 		// Check if the user tapped the top card of a pile
 		for (int i = 0; i < cards.size(); i++) {
 			if (isTappingCard(cards.get(i))) {
@@ -2799,43 +2802,43 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 							|| isStack5Top(i) || isStack6Top(i)
 							|| isStack7Top(i)) {
 						// Let's find out what card is being selected
-						if (scaledX < 75) {
+						if (scaledX < 71) {
 							if (scaledY > 120) {
 								// we tapped stack 1
 								selectedCard = stack1.get(stack1.size() - 1);
 							}
 						}
-						if (scaledX >= 75 && scaledX < 150) {
+						if (scaledX >= 71 && scaledX < 133) {
 							if (scaledY > 120) {
 								// we tapped stack 2
 								selectedCard = stack2.get(stack2.size() - 1);
 							}
 						}
-						if (scaledX >= 150 && scaledX < 215) {
+						if (scaledX >= 133 && scaledX < 195) {
 							if (scaledY > 120) {
 								// we tapped stack 3
 								selectedCard = stack3.get(stack3.size() - 1);
 							}
 						}
-						if (scaledX >= 215 && scaledX < 275) {
+						if (scaledX >= 195 && scaledX < 257) {
 							if (scaledY > 120) {
 								// we tapped stack 4
 								selectedCard = stack4.get(stack4.size() - 1);
 							}
 						}
-						if (scaledX >= 275 && scaledX < 340) {
+						if (scaledX >= 257 && scaledX < 319) {
 							if (scaledY > 120) {
 								// we tapped stack 5
 								selectedCard = stack5.get(stack5.size() - 1);
 							}
 						}
-						if (scaledX >= 340 && scaledX < 400) {
+						if (scaledX >= 319 && scaledX < 381) {
 							if (scaledY > 120) {
 								// we tapped stack 6
 								selectedCard = stack6.get(stack6.size() - 1);
 							}
 						}
-						if (scaledX >= 400) {
+						if (scaledX >= 381) {
 							if (scaledY > 120) {
 								// we tapped stack 7
 								selectedCard = stack7.get(stack7.size() - 1);
@@ -4741,7 +4744,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 		congratsBanner = new OneShotSprite(BitmapFactory.decodeResource(getResources(), R.drawable.congrats), 22, 150, 408, 408, 9);
 
-		cards = new ArrayList<CardSprite>();
+		// A surface made again on coming back to the screen keeps the cards of the game in play.
+		if (cards == null) {
+			cards = new ArrayList<CardSprite>();
+		}
 		secondsMark = System.nanoTime()/1000000000;
 		reshuffleButton = new Button2(BitmapFactory.decodeResource(
 				getResources(), R.drawable.reshuffle), 94, 500, 260, 44);
@@ -4776,6 +4782,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				gameThread.setRunning(false);
 				gameThread.join();
 				gameThread = null;
+				// surfaceCreated loads a new pool when the surface comes back.
+				soundPool.release();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 

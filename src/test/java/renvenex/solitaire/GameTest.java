@@ -148,6 +148,38 @@ public class GameTest {
     }
 
     @Test
+    public void tapsTakeOnlyTheTopCardUnderTheFinger() throws Exception {
+        // Column tops: 1 trevor 3 (16), 2 trevor ace (14), 3 trevor 2 (15).
+        GameScreen game = GameScreen.dealt(16, 0, 0, 0, 0, 0, 0, 14, 0, 0, 0, 0, 0, 15);
+        game.tap(73, game.topY(2)); // the left edge of column 2's card
+        assertEquals(Arrays.asList(14), game.view.foundation1);
+        assertEquals(Arrays.asList(16), game.column(1));
+
+        game.tapColumn(1); // not the next trevor yet
+        game.drag(170, game.topY(3), 37, 80);
+        game.tap(300, 80); // the empty waste
+        assertEquals(Arrays.asList(14, 15), game.view.foundation1);
+        assertEquals(Arrays.asList(16), game.column(1));
+        assertAt(game.sprite(16), 9, 140);
+    }
+
+    @Test
+    public void dragsTakeTheCardUnderTheFinger() throws Exception {
+        int[] deck = new int[29];
+        deck[7] = 14; // column 2's top
+        deck[28] = 1; // the first stock card
+        GameScreen game = GameScreen.dealt(deck);
+        game.drag(73, game.topY(2), 37, 80); // the left edge of column 2's card
+        assertEquals(Arrays.asList(14), game.view.foundation1);
+        assertEquals(1, game.column(2).size());
+
+        game.tapStock();
+        game.drag(262, 80, 100, 80); // the left edge of the only waste card
+        assertEquals(Arrays.asList(1), game.view.foundation2);
+        assertTrue(game.view.wasteStack.isEmpty());
+    }
+
+    @Test
     public void dragMovesCardsByColourRankAndKing() throws Exception {
         // Column tops: 1 hearts 8 (47), 2 clover 7, 3 clover 9, 4 trevor king (26),
         // 5 trevor 7 (20), 6 clover 8, 7 clover 5.

@@ -22,6 +22,9 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -123,8 +126,17 @@ public class ScreensTest {
         assertFalse(loop.isAlive());
         assertNull(view.gameThread);
         int dealt = view.cards.size();
+        List<CardSprite> dealtCards = new ArrayList<>(view.cards);
         Thread.sleep(200);
         assertEquals(dealt, view.cards.size());
+
+        // A new surface, as on coming back to the screen, goes on with the same deal.
+        view.surfaceCreated(view.getHolder());
+        for (int i = 0; i < 100 && view.cards.size() <= dealt; i++) {
+            Thread.sleep(50);
+        }
+        view.surfaceDestroyed(view.getHolder());
+        assertEquals(dealtCards, view.cards.subList(0, dealt));
 
         controller.pause().stop();
         assertTrue(controller.get().isFinishing());
