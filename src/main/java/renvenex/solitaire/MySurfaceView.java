@@ -4744,7 +4744,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 		congratsBanner = new OneShotSprite(BitmapFactory.decodeResource(getResources(), R.drawable.congrats), 22, 150, 408, 408, 9);
 
-		// A surface made again on coming back to the screen keeps the cards of the game in play.
+		// A surface made again for this view keeps the cards of the game in play.
 		if (cards == null) {
 			cards = new ArrayList<CardSprite>();
 		}

@@ -130,7 +130,7 @@ public class ScreensTest {
         Thread.sleep(200);
         assertEquals(dealt, view.cards.size());
 
-        // A new surface, as on coming back to the screen, goes on with the same deal.
+        // A new surface for the same view goes on with the same deal.
         view.surfaceCreated(view.getHolder());
         for (int i = 0; i < 100 && view.cards.size() <= dealt; i++) {
             Thread.sleep(50);
