@@ -69,7 +69,7 @@ public class GameLoopThread extends Thread {
             // ignores it, and the next frame starts at once.
             long waitTime = targetTime - loopTime;
             try {
-                this.sleep(waitTime);
+                sleep(waitTime);
             } catch (Exception e) {
                 // Do nothing
             }

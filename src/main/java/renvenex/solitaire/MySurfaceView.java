@@ -989,8 +989,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(dealIndex).setFlyToSlot1(false);
 					dealIndex = dealIndex + 1;
 					needsNewCard = true;
-					soundPool.play(cardDropSoundId, (float) leftVolumeValue,
-							(float) rightVolumeValue, 1, 0, 1.0f);
+					soundPool.play(cardDropSoundId, leftVolumeValue,
+							rightVolumeValue, 1, 0, 1.0f);
 				}
 				cards.get(0).step();
 			}
@@ -1048,8 +1048,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(dealIndex).setFlyToSlot4(false);
 					dealIndex = dealIndex + 1;
 					needsNewCard = true;
-					soundPool.play(cardDropSoundId, (float) leftVolumeValue,
-							(float) rightVolumeValue, 1, 0, 1.0f);
+					soundPool.play(cardDropSoundId, leftVolumeValue,
+							rightVolumeValue, 1, 0, 1.0f);
 				}
 				cards.get(3).step();
 			}
@@ -1090,8 +1090,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(dealIndex).setFlyToSlot6(false);
 					dealIndex = dealIndex + 1;
 					needsNewCard = true;
-					soundPool.play(cardDropSoundId, (float) leftVolumeValue,
-							(float) rightVolumeValue, 1, 0, 1.0f);
+					soundPool.play(cardDropSoundId, leftVolumeValue,
+							rightVolumeValue, 1, 0, 1.0f);
 				}
 				cards.get(5).step();
 			}
@@ -1130,8 +1130,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(dealIndex).setFlyToSlot2(false);
 					dealIndex = dealIndex + 1;
 					needsNewCard = true;
-					soundPool.play(cardDropSoundId, (float) leftVolumeValue,
-							(float) rightVolumeValue, 1, 0, 1.0f);
+					soundPool.play(cardDropSoundId, leftVolumeValue,
+							rightVolumeValue, 1, 0, 1.0f);
 				}
 				cards.get(7).step();
 
@@ -1169,8 +1169,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(dealIndex).setFlyToSlot4(false);
 					dealIndex = dealIndex + 1;
 					needsNewCard = true;
-					soundPool.play(cardDropSoundId, (float) leftVolumeValue,
-							(float) rightVolumeValue, 1, 0, 1.0f);
+					soundPool.play(cardDropSoundId, leftVolumeValue,
+							rightVolumeValue, 1, 0, 1.0f);
 				}
 				cards.get(9).step();
 
@@ -1208,8 +1208,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(dealIndex).setFlyToSlot6(false);
 					dealIndex = dealIndex + 1;
 					needsNewCard = true;
-					soundPool.play(cardDropSoundId, (float) leftVolumeValue,
-							(float) rightVolumeValue, 1, 0, 1.0f);
+					soundPool.play(cardDropSoundId, leftVolumeValue,
+							rightVolumeValue, 1, 0, 1.0f);
 				}
 				cards.get(11).step();
 			}
@@ -1247,8 +1247,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(dealIndex).setFlyToSlot3(false);
 					dealIndex++;
 					needsNewCard = true;
-					soundPool.play(cardDropSoundId, (float) leftVolumeValue,
-							(float) rightVolumeValue, 1, 0, 1.0f);
+					soundPool.play(cardDropSoundId, leftVolumeValue,
+							rightVolumeValue, 1, 0, 1.0f);
 				}
 				cards.get(13).step();
 			}
@@ -1285,8 +1285,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(dealIndex).setFlyToSlot5(false);
 					dealIndex = dealIndex + 1;
 					needsNewCard = true;
-					soundPool.play(cardDropSoundId, (float) leftVolumeValue,
-							(float) rightVolumeValue, 1, 0, 1.0f);
+					soundPool.play(cardDropSoundId, leftVolumeValue,
+							rightVolumeValue, 1, 0, 1.0f);
 				}
 				cards.get(15).step();
 			}
@@ -1323,8 +1323,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(dealIndex).setFlyToSlot7(false);
 					dealIndex = dealIndex + 1;
 					needsNewCard = true;
-					soundPool.play(cardDropSoundId, (float) leftVolumeValue,
-							(float) rightVolumeValue, 1, 0, 1.0f);
+					soundPool.play(cardDropSoundId, leftVolumeValue,
+							rightVolumeValue, 1, 0, 1.0f);
 				}
 				cards.get(17).step();
 
@@ -1363,8 +1363,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(dealIndex).setFlyToSlot5(false);
 					dealIndex = dealIndex + 1;
 					needsNewCard = true;
-					soundPool.play(cardDropSoundId, (float) leftVolumeValue,
-							(float) rightVolumeValue, 1, 0, 1.0f);
+					soundPool.play(cardDropSoundId, leftVolumeValue,
+							rightVolumeValue, 1, 0, 1.0f);
 				}
 				cards.get(19).step();
 			}
@@ -1401,8 +1401,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(dealIndex).setFlyToSlot7(false);
 					dealIndex = dealIndex + 1;
 					needsNewCard = true;
-					soundPool.play(cardDropSoundId, (float) leftVolumeValue,
-							(float) rightVolumeValue, 1, 0, 1.0f);
+					soundPool.play(cardDropSoundId, leftVolumeValue,
+							rightVolumeValue, 1, 0, 1.0f);
 				}
 				cards.get(21).step();
 			}
@@ -1441,8 +1441,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(dealIndex).setFlyToSlot6(false);
 					dealIndex = dealIndex + 1;
 					needsNewCard = true;
-					soundPool.play(cardDropSoundId, (float) leftVolumeValue,
-							(float) rightVolumeValue, 1, 0, 1.0f);
+					soundPool.play(cardDropSoundId, leftVolumeValue,
+							rightVolumeValue, 1, 0, 1.0f);
 				}
 				cards.get(23).step();
 			}
@@ -1481,8 +1481,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					cards.get(dealIndex).setFlyToSlot6(false);
 					dealIndex = dealIndex + 1;
 					needsNewCard = true;
-					soundPool.play(cardDropSoundId, (float) leftVolumeValue,
-							(float) rightVolumeValue, 1, 0, 1.0f);
+					soundPool.play(cardDropSoundId, leftVolumeValue,
+							rightVolumeValue, 1, 0, 1.0f);
 				}
 				cards.get(25).step();
 
@@ -1528,8 +1528,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 					flipQueue.add(dealIndex);
 					cards.get(27).step();
 					// Play the sound for it
-					soundPool.play(cardDropSoundId, (float) leftVolumeValue,
-							(float) rightVolumeValue, 1, 0, 1.0f);
+					soundPool.play(cardDropSoundId, leftVolumeValue,
+							rightVolumeValue, 1, 0, 1.0f);
 					dealingPhase = false;
 				}
 			}
@@ -1814,8 +1814,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				vegasPoints += 5;
 				points += 10;
 				moves++;
-				soundPool.play(moveSoundId, (float) leftVolumeValue,
-						(float) rightVolumeValue, 1, 0, 1.0f);
+				soundPool.play(moveSoundId, leftVolumeValue,
+						rightVolumeValue, 1, 0, 1.0f);
 				// Update flags
 				updateFoundationFlags();
 				checkAutoFinish();
@@ -1836,8 +1836,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				vegasPoints += 5;
 				points += 10;
 				moves++;
-				soundPool.play(moveSoundId, (float) leftVolumeValue,
-						(float) rightVolumeValue, 1, 0, 1.0f);
+				soundPool.play(moveSoundId, leftVolumeValue,
+						rightVolumeValue, 1, 0, 1.0f);
 				// Update flags
 				updateFoundationFlags();
 				checkAutoFinish();
@@ -1858,8 +1858,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				vegasPoints += 5;
 				points += 10;
 				moves++;
-				soundPool.play(moveSoundId, (float) leftVolumeValue,
-						(float) rightVolumeValue, 1, 0, 1.0f);
+				soundPool.play(moveSoundId, leftVolumeValue,
+						rightVolumeValue, 1, 0, 1.0f);
 				// Update flags
 				updateFoundationFlags();
 				checkAutoFinish();
@@ -1880,8 +1880,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				vegasPoints += 5;
 				points += 10;
 				moves++;
-				soundPool.play(moveSoundId, (float) leftVolumeValue,
-						(float) rightVolumeValue, 1, 0, 1.0f);
+				soundPool.play(moveSoundId, leftVolumeValue,
+						rightVolumeValue, 1, 0, 1.0f);
 				// Update flags
 				updateFoundationFlags();
 				checkAutoFinish();
@@ -1944,10 +1944,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		if (dragging) {
 
 			// Start code for repositioning items on a drag -------------
-			dragX = (int) ((float) dragRawX / (float) scaleX);
+			dragX = (int) (dragRawX / scaleX);
 			// Touch coordinates are raw pixels; dividing by the scale from the last draw() gives
 			// the 447 x 724 layout space.
-			dragY = (int) ((float) dragRawY / (float) scaleY);
+			dragY = (int) (dragRawY / scaleY);
 
 			for (int i = 0; i < selectedCards.size(); i++) {
 				cards.get(selectedCards.get(i))
@@ -2295,8 +2295,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	// This method checks if we dragged onto a card
 	public boolean isTouchingCard(BaseSprite cardSprite) {
 		// Scale values back so the touch is measured correctly
-		dragX = (int) ((float) dragRawX / (float) scaleX);
-		dragY = (int) ((float) dragRawY / (float) scaleY);
+		dragX = (int) (dragRawX / scaleX);
+		dragY = (int) (dragRawY / scaleY);
 		// Waste cards at 260 and 290 are covered once more cards lie to their right, so only the
 		// top waste card can be grabbed.
 		if (cardSprite.getX() == 260 && cardSprite.getY() < 120
@@ -2393,8 +2393,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	// This method checks if we tapped a card or not
 	public boolean isTappingCard(BaseSprite cardSprite) {
 		// Scale values back so the touch is measured correctly
-		scaledX = (int) ((float) touchRawX / (float) scaleX);
-		scaledY = (int) ((float) touchRawY / (float) scaleY);
+		scaledX = (int) (touchRawX / scaleX);
+		scaledY = (int) (touchRawY / scaleY);
 		// Same covered-waste rule as isTouchingCard, measured at the touch-down point. Edges are
 		// excluded by the strict comparisons.
 		if (cardSprite.getX() == 260 && cardSprite.getY() < 120
@@ -2776,8 +2776,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	public void handleTap() {
 		// scaledX and scaledY are defined as globals in this class
-		scaledX = (int) ((float) touchRawX / (float) scaleX);
-		scaledY = (int) ((float) touchRawY / (float) scaleY);
+		scaledX = (int) (touchRawX / scaleX);
+		scaledY = (int) (touchRawY / scaleY);
 
 		// The stock lies right of x 370 on the top row. It cannot be tapped while dealing.
 		if (scaledX > 370) {
@@ -3290,10 +3290,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		movedCount = 0;
 		rectHit = false;
 		// Get values where the touch ended
-		tapX = (int) ((float) tapRawX / (float) scaleX);
+		tapX = (int) (tapRawX / scaleX);
 		// Drop bands are 62 wide, split at x 68, 130, 192, 255, 317 and 379. y 120 separates the
 		// top row from the columns, and a drop exactly at 120 counts as neither.
-		tapY = (int) ((float) tapRawY / (float) scaleY);
+		tapY = (int) (tapRawY / scaleY);
 		// Check if the card is being dropped on one of the empty piles
 		clickHandled = false;
 		if (tapX < 68) {
@@ -3689,8 +3689,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 		// A card still held over the waste area goes back as well
 		// -----------------------------------------------------------------------------------------------
-		tapX = (int) ((float) tapRawX / (float) scaleX);
-		tapY = (int) ((float) tapRawY / (float) scaleY);
+		tapX = (int) (tapRawX / scaleX);
+		tapY = (int) (tapRawY / scaleY);
 		// A card still held over the waste area is always sent back.
 		if (tapX >= 255) {
 			if (tapY <= 120) {
@@ -4127,8 +4127,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			// Gives us X and Y coords as soon as we start a touch event
 			touchRawX = (int) x;
 			touchRawY = (int) y;
-			scaledX = (int) ((float) touchRawX / (float) scaleX);
-			scaledY = (int) ((float) touchRawY / (float) scaleY);
+			scaledX = (int) (touchRawX / scaleX);
+			scaledY = (int) (touchRawY / scaleY);
 			// After a win the restart button starts a new game, as the game menu's Restart does.
 			if (gameWon && isTappingCard(restartButton)) {
 				((Activity) context).recreate();
