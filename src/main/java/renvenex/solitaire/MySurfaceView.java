@@ -212,10 +212,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		this.context = context;
 		SharedPreferences prefs = this.context.getSharedPreferences(
 				"solitairemax", Context.MODE_PRIVATE);
-		int best = prefs.getInt("bestscore", 0);
-		int bestv = prefs.getInt("bestvegas", 0);
-		MySurfaceView.bestScore = best;
-		MySurfaceView.bestVegas = bestv;
+		MySurfaceView.bestScore = prefs.getInt("bestscore", 0);
+		MySurfaceView.bestVegas = prefs.getInt("bestvegas", 0);
 		getHolder().addCallback(this);
 		setFocusable(true);
 	}
@@ -387,26 +385,24 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		// moved cards off the pile they came from
 		soundPool.play(flipSoundId, leftVolumeValue, rightVolumeValue, 1, 0,
 				1.0f);
-		int lengthLimit = 0;
+		int newTopY = 0;
 		if (cardX < 50 && cardY > 120) {
 			if (stack1.size() > 1) {
 				// This is the y of the card that becomes the new top once the selection leaves. A
 				// column of 5 with 2 cards selected gives (5 - 3) * 30 + 140 = 200, the third
 				// card. That card is queued to turn face up.
-				lengthLimit = (stack1.size() - (selectedCards.size() + 1))
+				newTopY = (stack1.size() - (selectedCards.size() + 1))
 						* cardSpacing + 140;
 				for (int i = 0; i < cards.size(); i++) {
-					int tempX = cards.get(i).getX();
-					int tempY = cards.get(i).getY();
-					int tempV = Math.abs(tempX - 9);
-					int tempW = Math.abs(tempY - lengthLimit);
-					if (tempW < 15 && tempV < 10) {
+					int distanceX = Math.abs(cards.get(i).getX() - 9);
+					int distanceY = Math.abs(cards.get(i).getY() - newTopY);
+					if (distanceY < 15 && distanceX < 10) {
 						flipQueue.add(i);
 						cards.get(i).step();
 					}
 				}
 			}
-			// The pop has to come after the search above, because lengthLimit is computed from the
+			// The pop has to come after the search above, because newTopY is computed from the
 			// size before removal.
 			if (stack1.size() > 0) {
 				removeFromStack(1);
@@ -414,14 +410,12 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		if (cardX >= 50 && cardX < 110 && cardY > 120) {
 			if (stack2.size() > 1) {
-				lengthLimit = (stack2.size() - (selectedCards.size() + 1))
+				newTopY = (stack2.size() - (selectedCards.size() + 1))
 						* cardSpacing + 140;
 				for (int i = 0; i < cards.size(); i++) {
-					int tempX = cards.get(i).getX();
-					int tempY = cards.get(i).getY();
-					int tempV = Math.abs(tempX - 71);
-					int tempW = Math.abs(tempY - lengthLimit);
-					if (tempW < 15 && tempV < 20) {
+					int distanceX = Math.abs(cards.get(i).getX() - 71);
+					int distanceY = Math.abs(cards.get(i).getY() - newTopY);
+					if (distanceY < 15 && distanceX < 20) {
 						flipQueue.add(i);
 						cards.get(i).step();
 					}
@@ -433,14 +427,12 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		if (cardX >= 110 && cardX < 170 && cardY > 120) {
 			if (stack3.size() > 1) {
-				lengthLimit = (stack3.size() - (selectedCards.size() + 1))
+				newTopY = (stack3.size() - (selectedCards.size() + 1))
 						* cardSpacing + 140;
 				for (int i = 0; i < cards.size(); i++) {
-					int tempX = cards.get(i).getX();
-					int tempY = cards.get(i).getY();
-					int tempV = Math.abs(tempX - 133);
-					int tempW = Math.abs(tempY - lengthLimit);
-					if (tempW < 15 && tempV < 20) {
+					int distanceX = Math.abs(cards.get(i).getX() - 133);
+					int distanceY = Math.abs(cards.get(i).getY() - newTopY);
+					if (distanceY < 15 && distanceX < 20) {
 						flipQueue.add(i);
 						cards.get(i).step();
 					}
@@ -452,14 +444,12 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		if (cardX >= 170 && cardX < 240 && cardY > 120) {
 			if (stack4.size() > 1) {
-				lengthLimit = (stack4.size() - (selectedCards.size() + 1))
+				newTopY = (stack4.size() - (selectedCards.size() + 1))
 						* cardSpacing + 140;
 				for (int i = 0; i < cards.size(); i++) {
-					int tempX = cards.get(i).getX();
-					int tempY = cards.get(i).getY();
-					int tempV = Math.abs(tempX - 195);
-					int tempW = Math.abs(tempY - lengthLimit);
-					if (tempW < 15 && tempV < 20) {
+					int distanceX = Math.abs(cards.get(i).getX() - 195);
+					int distanceY = Math.abs(cards.get(i).getY() - newTopY);
+					if (distanceY < 15 && distanceX < 20) {
 						flipQueue.add(i);
 						cards.get(i).step();
 					}
@@ -471,14 +461,12 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		if (cardX >= 240 && cardX < 300 && cardY > 120) {
 			if (stack5.size() > 1) {
-				lengthLimit = (stack5.size() - (selectedCards.size() + 1))
+				newTopY = (stack5.size() - (selectedCards.size() + 1))
 						* cardSpacing + 140;
 				for (int i = 0; i < cards.size(); i++) {
-					int tempX = cards.get(i).getX();
-					int tempY = cards.get(i).getY();
-					int tempV = Math.abs(tempX - 257);
-					int tempW = Math.abs(tempY - lengthLimit);
-					if (tempW < 15 && tempV < 20) {
+					int distanceX = Math.abs(cards.get(i).getX() - 257);
+					int distanceY = Math.abs(cards.get(i).getY() - newTopY);
+					if (distanceY < 15 && distanceX < 20) {
 						flipQueue.add(i);
 						cards.get(i).step();
 					}
@@ -490,14 +478,12 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		if (cardX >= 300 && cardX < 370 && cardY > 120) {
 			if (stack6.size() > 1) {
-				lengthLimit = (stack6.size() - (selectedCards.size() + 1))
+				newTopY = (stack6.size() - (selectedCards.size() + 1))
 						* cardSpacing + 140;
 				for (int i = 0; i < cards.size(); i++) {
-					int tempX = cards.get(i).getX();
-					int tempY = cards.get(i).getY();
-					int tempV = Math.abs(tempX - 319);
-					int tempW = Math.abs(tempY - lengthLimit);
-					if (tempW < 15 && tempV < 20) {
+					int distanceX = Math.abs(cards.get(i).getX() - 319);
+					int distanceY = Math.abs(cards.get(i).getY() - newTopY);
+					if (distanceY < 15 && distanceX < 20) {
 						flipQueue.add(i);
 						cards.get(i).step();
 					}
@@ -509,15 +495,13 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		if (cardX >= 370 && cardY > 120) {
 			if (stack7.size() > 1) {
-				lengthLimit = (stack7.size() - (selectedCards.size() + 1))
+				newTopY = (stack7.size() - (selectedCards.size() + 1))
 						* cardSpacing + 140;
 
 				for (int i = 0; i < cards.size(); i++) {
-					int tempX = cards.get(i).getX();
-					int tempY = cards.get(i).getY();
-					int tempV = Math.abs(tempX - 381);
-					int tempW = Math.abs(tempY - lengthLimit);
-					if (tempW < 15 && tempV < 20) {
+					int distanceX = Math.abs(cards.get(i).getX() - 381);
+					int distanceY = Math.abs(cards.get(i).getY() - newTopY);
+					if (distanceY < 15 && distanceX < 20) {
 						flipQueue.add(i);
 						cards.get(i).step();
 					}
@@ -532,33 +516,28 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			// A card taken off the waste scores 5 standard points; wasteStack is popped here.
 			if (wasteStack.size() > 0) {
 				// Remove from stack
-				int temp = wasteStack.size() - 1;
-				wasteStack.remove(temp);
+				wasteStack.remove(wasteStack.size() - 1);
 				points += 5;
 			}
 		}
 		if (cardX < 50 && cardY <= 120) {
 			if (foundation1.size() > 0) {
-				int temp = foundation1.size() - 1;
-				foundation1.remove(temp);
+				foundation1.remove(foundation1.size() - 1);
 			}
 		}
 		if (cardX >= 50 && cardX < 110 && cardY <= 120) {
 			if (foundation2.size() > 0) {
-				int temp = foundation2.size() - 1;
-				foundation2.remove(temp);
+				foundation2.remove(foundation2.size() - 1);
 			}
 		}
 		if (cardX >= 110 && cardX < 170 && cardY <= 120) {
 			if (foundation3.size() > 0) {
-				int temp = foundation3.size() - 1;
-				foundation3.remove(temp);
+				foundation3.remove(foundation3.size() - 1);
 			}
 		}
 		if (cardX >= 170 && cardX < 240 && cardY <= 120) {
 			if (foundation4.size() > 0) {
-				int temp = foundation4.size() - 1;
-				foundation4.remove(temp);
+				foundation4.remove(foundation4.size() - 1);
 			}
 		}
 	}
@@ -2515,9 +2494,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			Paint p = new Paint();
 			p.setColor(Color.YELLOW);
 			p.setTextSize(25);
-			Typeface tf = Typeface.create(Typeface.SANS_SERIF,
-					Typeface.BOLD_ITALIC);
-			p.setTypeface(tf);
+			p.setTypeface(Typeface.create(Typeface.SANS_SERIF,
+					Typeface.BOLD_ITALIC));
 			// Draw proper elapsed time values
 			if (elapsedSeconds < 10) {
 				// Two-digit seconds: 7 prints as ":07" at x 268, and 10-59 print without the zero
