@@ -34,20 +34,20 @@ public class CardSprite extends BaseSprite
 	private Bitmap sheet;
 	private int deltaX;
 	private int deltaY;
-	private int cardCount;
+	private int dealIndex;
 	private int gapX;
 	private int gapY;
 
 	private int frameIndex;
 
 	//Constructor
-	public CardSprite(Bitmap bmp, int x, int y, int w, int h, int cardCount, int frameIndex)
+	public CardSprite(Bitmap bmp, int x, int y, int w, int h, int dealIndex, int frameIndex)
 	{
 		this.x = x;
 		this.y = y;
 		this.width = w;
 		this.height = h;
-		this.cardCount = cardCount;
+		this.dealIndex = dealIndex;
 		this.frameIndex = frameIndex;
 
 		Bitmap[] frames = new Bitmap[4];
@@ -103,14 +103,14 @@ public class CardSprite extends BaseSprite
 			if (this.x <= 100) {
 				this.x = 71;
 				this.y = 140;
-				if (cardCount > 2) {
+				if (dealIndex > 2) {
 					this.y = 170;
 				}
 				flyToSlot2 = false;
 			}
 		}
 
-		// The row is picked by cardCount. For example, a count of 13 gives y=200.
+		// The row is picked by dealIndex. For example, a dealIndex of 13 gives y=200.
 		if (flyToSlot3) {
 			this.deltaX = -21;
 			this.deltaY = 9;
@@ -120,10 +120,10 @@ public class CardSprite extends BaseSprite
 			if (this.x <= 165) {
 				this.x = 133;
 				this.y = 140;
-				if (cardCount > 6 && cardCount <= 12) {
+				if (dealIndex > 6 && dealIndex <= 12) {
 					this.y = 170;
 				}
-				if (cardCount > 12) {
+				if (dealIndex > 12) {
 					this.y = 200;
 				}
 				flyToSlot3 = false;
@@ -139,13 +139,13 @@ public class CardSprite extends BaseSprite
 			if (this.x <= 230) {
 				this.x = 195;
 				this.y = 140;
-				if (cardCount > 6 && cardCount <= 12) {
+				if (dealIndex > 6 && dealIndex <= 12) {
 					this.y = 170;
 				}
-				if (cardCount > 12 && cardCount <= 17) {
+				if (dealIndex > 12 && dealIndex <= 17) {
 					this.y = 200;
 				}
-				if (cardCount > 17) {
+				if (dealIndex > 17) {
 					this.y = 230;
 				}
 				flyToSlot4 = false;
@@ -161,16 +161,16 @@ public class CardSprite extends BaseSprite
 			if (this.x <= 292) {
 				this.x = 257;
 				this.y = 140;
-				if (cardCount > 6 && cardCount <= 12) {
+				if (dealIndex > 6 && dealIndex <= 12) {
 					this.y = 170;
 				}
-				if (cardCount > 12 && cardCount <= 17) {
+				if (dealIndex > 12 && dealIndex <= 17) {
 					this.y = 200;
 				}
-				if (cardCount > 17 && cardCount <= 21) {
+				if (dealIndex > 17 && dealIndex <= 21) {
 					this.y = 230;
 				}
-				if (cardCount > 21) {
+				if (dealIndex > 21) {
 					this.y = 260;
 				}
 				flyToSlot5 = false;
@@ -178,7 +178,7 @@ public class CardSprite extends BaseSprite
 		}
 
 		// The card steps on x and y each tick, but this flight ends on y reaching 80, not on x. It
-		// then snaps to column 319, with the row chosen by cardCount.
+		// then snaps to column 319, with the row chosen by dealIndex.
 		if (flyToSlot6) {
 			this.deltaX = -7;
 			this.deltaY = 12;
@@ -188,26 +188,26 @@ public class CardSprite extends BaseSprite
 			if (this.y >= 80) {
 				this.x = 319;
 				this.y = 140;
-				if (cardCount > 6 && cardCount <= 12) {
+				if (dealIndex > 6 && dealIndex <= 12) {
 					this.y = 170;
 				}
-				if (cardCount > 12 && cardCount <= 17) {
+				if (dealIndex > 12 && dealIndex <= 17) {
 					this.y = 200;
 				}
-				if (cardCount > 17 && cardCount <= 21) {
+				if (dealIndex > 17 && dealIndex <= 21) {
 					this.y = 230;
 				}
-				if (cardCount > 21 && cardCount <= 24) {
+				if (dealIndex > 21 && dealIndex <= 24) {
 					this.y = 260;
 				}
-				if (cardCount > 24) {
+				if (dealIndex > 24) {
 					this.y = 290;
 				}
 				flyToSlot6 = false;
 			}
 		}
 
-		// With deltaX 0, only y can signal arrival. A cardCount of 25 or 26 lands at 290, and 27
+		// With deltaX 0, only y can signal arrival. A dealIndex of 25 or 26 lands at 290, and 27
 		// lands at 320.
 		if (flyToSlot7) {
 			this.deltaX = 0;
@@ -218,22 +218,22 @@ public class CardSprite extends BaseSprite
 			if (this.y >= 80) {
 				this.x = 381;
 				this.y = 140;
-				if (cardCount > 6 && cardCount <= 12) {
+				if (dealIndex > 6 && dealIndex <= 12) {
 					this.y = 170;
 				}
-				if (cardCount > 12 && cardCount <= 17) {
+				if (dealIndex > 12 && dealIndex <= 17) {
 					this.y = 200;
 				}
-				if (cardCount > 17 && cardCount <= 21) {
+				if (dealIndex > 17 && dealIndex <= 21) {
 					this.y = 230;
 				}
-				if (cardCount > 21 && cardCount <= 24) {
+				if (dealIndex > 21 && dealIndex <= 24) {
 					this.y = 260;
 				}
-				if (cardCount == 25 || cardCount == 26) {
+				if (dealIndex == 25 || dealIndex == 26) {
 					this.y = 290;
 				}
-				if (cardCount == 27) {
+				if (dealIndex == 27) {
 					this.y = 320;
 				}
 				flyToSlot7 = false;

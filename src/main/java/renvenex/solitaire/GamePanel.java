@@ -87,7 +87,7 @@ public class GamePanel extends AppCompatActivity {
         final ImageButton soundButton = (ImageButton) findViewById(R.id.soundButton);
         final ImageButton redrawButton = (ImageButton) findViewById(R.id.redrawbutton);
         final ImageButton vegasButton = (ImageButton) findViewById(R.id.vegasbutton);
-        final ImageButton autoCompButton = (ImageButton) findViewById(R.id.autocomp);
+        final ImageButton shareButton = (ImageButton) findViewById(R.id.autocomp);
 
         // Button icons are set to match the flags just copied from Options.
         if (vegasEnabled == 1) {
@@ -120,19 +120,19 @@ public class GamePanel extends AppCompatActivity {
                 .string.admob_interstitial_id));
         interstitialAd.loadAd(adRequest);
 
-        final ImageButton imageButton;
-        imageButton = (ImageButton) findViewById(R.id.imageButton);
+        final ImageButton menuButton;
+        menuButton = (ImageButton) findViewById(R.id.imageButton);
 
         final ImageButton settingsButton;
         settingsButton = (ImageButton) findViewById(R.id.settingsbutton);
 
         // Game menu. Restart rebuilds the activity, which runs onCreate again and re-reads the
         // Options flags.
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        menuButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                PopupMenu popup = new PopupMenu(GamePanel.this, imageButton);
+                PopupMenu popup = new PopupMenu(GamePanel.this, menuButton);
                 //inflating menu from xml resource
                 popup.getMenuInflater().inflate(R.menu.popup_menu, popup.getMenu());
 
@@ -287,7 +287,7 @@ public class GamePanel extends AppCompatActivity {
         });
         // Opens the same share chooser as the Share menu item and leaves autoCompleteEnabled
         // unchanged.
-        autoCompButton.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     final Intent intent = new Intent(

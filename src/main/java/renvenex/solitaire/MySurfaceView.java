@@ -76,7 +76,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 	public PositionedBitmap background;
 
-	public LoopingSprite prizeExplosion;
+	public LoopingSprite cloverExplosion;
 	public LoopingSprite trevorExplosion;
 	public LoopingSprite diamondExplosion;
 	public LoopingSprite heartExplosion;
@@ -149,7 +149,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	private boolean slot320Filled = false;
 	private boolean clickHandled = false; // prevent stack move from activating
 	private boolean rectHit = false;
-	private boolean prizeAnimating = false;
+	private boolean cloverAnimating = false;
 	private boolean trevorAnimating = false;
 	private boolean diamondAnimating = false;
 	private boolean heartAnimating = false;
@@ -1519,7 +1519,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		if (drawingFromStock) {
 			// wasteStack already includes the drawn card, because drawFromStock adds it before
 			// this slide starts.
-			updateFoundationFlags();
+			updateWasteSlotFlags();
 			if (wasteStack.size() <= 3) {
 
 				// The free slot decides where the new card lands: 260 first, then 290, then 320.
@@ -1577,7 +1577,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			// underneath.
 			if (wasteStack.size() > 3) {
 				// find where the cards are
-				findFoundationIndices();
+				findWasteSlotIndices();
 
 				cards.get(slot290Index).setSlideLeftTo260(true);
 				cards.get(slot320Index).setSlideLeft290(true);
@@ -1606,7 +1606,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 		// Start code for handling reshuffling --------------------------
 		if (drawingFromReshuffle) {
-			updateFoundationFlags();
+			updateWasteSlotFlags();
 			if (wasteStack.size() <= 3) {
 
 				if (slot260Filled == true && slot290Filled == true
@@ -1670,7 +1670,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			}
 			if (wasteStack.size() > 3) {
 				// find where the cards are
-				findFoundationIndices();
+				findWasteSlotIndices();
 
 				cards.get(slot290Index).setSlideLeftTo260(true);
 				cards.get(slot320Index).setSlideLeft290(true);
@@ -1698,14 +1698,14 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		// End code for handling reshuffling --------------------------
 
-		checkAutoFinish();
+		checkWasteShift();
 
 		// Start code for shifting the waste cards right --------------------------
 		if (autoMoving) {
 			// Slot indices are looked up once at the start, so they cannot change partway through
 			// the slide.
 			if (autoStep == 0) {
-				findFoundationIndices();
+				findWasteSlotIndices();
 			}
 			// After the top card leaves slot 320, the 260 and 290 cards slide right one slot so
 			// the new top sits at 320 again.
@@ -1731,12 +1731,12 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		// End code for shifting the waste cards right --------------------------
 
 		// Start code for updating explosions ------------------------
-		if (prizeAnimating) {
-			if (prizeExplosion.isFinished()) {
-				prizeExplosion.reset();
-				prizeAnimating = false;
+		if (cloverAnimating) {
+			if (cloverExplosion.isFinished()) {
+				cloverExplosion.reset();
+				cloverAnimating = false;
 			}
-			prizeExplosion.update();
+			cloverExplosion.update();
 		}
 
 		if (trevorAnimating) {
@@ -1796,8 +1796,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				soundPool.play(moveSoundId, leftVolumeValue,
 						rightVolumeValue, 1, 0, 1.0f);
 				// Update flags
-				updateFoundationFlags();
-				checkAutoFinish();
+				updateWasteSlotFlags();
+				checkWasteShift();
 			}
 		}
 		// Foundation 2
@@ -1811,15 +1811,15 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				canPick = true;
 				cardHeld = false;
 				movingToFoundation2 = false;
-				prizeAnimating = true;
+				cloverAnimating = true;
 				vegasPoints += 5;
 				points += 10;
 				moves++;
 				soundPool.play(moveSoundId, leftVolumeValue,
 						rightVolumeValue, 1, 0, 1.0f);
 				// Update flags
-				updateFoundationFlags();
-				checkAutoFinish();
+				updateWasteSlotFlags();
+				checkWasteShift();
 			}
 		}
 		// Foundation 3
@@ -1840,8 +1840,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				soundPool.play(moveSoundId, leftVolumeValue,
 						rightVolumeValue, 1, 0, 1.0f);
 				// Update flags
-				updateFoundationFlags();
-				checkAutoFinish();
+				updateWasteSlotFlags();
+				checkWasteShift();
 			}
 		}
 		// Foundation 4
@@ -1862,8 +1862,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				soundPool.play(moveSoundId, leftVolumeValue,
 						rightVolumeValue, 1, 0, 1.0f);
 				// Update flags
-				updateFoundationFlags();
-				checkAutoFinish();
+				updateWasteSlotFlags();
+				checkWasteShift();
 			}
 		}
 		// End code for handling foundation move --------------------------
@@ -2312,7 +2312,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	// Used to reset flags via visual checking and game status check
-	public void updateFoundationFlags() {
+	public void updateWasteSlotFlags() {
 		// Counts cards resting exactly at each waste slot on the top row (y 39) and updates the
 		// slot flags from the counts.
 		for (int i = 0; i < cards.size(); i++) {
@@ -2404,13 +2404,13 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 * Refills slot 320 from the left only when at least three cards remain, nothing is held and no
 	 * draw is animating.
 	 */
-	public void checkAutoFinish() {
+	public void checkWasteShift() {
 		// Starts shifting the waste cards right when the rightmost slot is empty
 		if (wasteStack.size() >= 3) {
 			if (canPick == true && cardHeld == false) {
 				if (drawingFromStock == false && drawingFromReshuffle == false) {
 
-					updateFoundationFlags();
+					updateWasteSlotFlags();
 					if (!slot320Filled) {
 						autoMoving = true;
 					}
@@ -2432,7 +2432,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 * For each waste slot, keeps the highest sprite index resting exactly there. Slots with no
 	 * card keep their old index.
 	 */
-	public void findFoundationIndices() {
+	public void findWasteSlotIndices() {
 		for (int i = 0; i < cards.size(); i++) {
 			if (cards.get(i).getX() == 260) {
 				if (cards.get(i).getY() == 39) {
@@ -2729,8 +2729,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			if (gameWon) {
 				restartButton.draw(canvas);
 			}
-			if (prizeAnimating) {
-				prizeExplosion.draw(canvas);
+			if (cloverAnimating) {
+				cloverExplosion.draw(canvas);
 			}
 			if (trevorAnimating) {
 				trevorExplosion.draw(canvas);
@@ -4712,7 +4712,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		deckSprite = new Button2(BitmapFactory.decodeResource(getResources(),
 				R.drawable.backdeck), deckX, deckY, 57, 93);
 
-		prizeExplosion = new LoopingSprite(BitmapFactory.decodeResource(getResources(), R.drawable.premioclo), 51, 25, 93, 87, 5);
+		cloverExplosion = new LoopingSprite(BitmapFactory.decodeResource(getResources(), R.drawable.premioclo), 51, 25, 93, 87, 5);
 
 		trevorExplosion = new LoopingSprite(BitmapFactory.decodeResource(getResources(), R.drawable.explotrevor), 0, 25, 90, 83, 5);
 

@@ -29,7 +29,7 @@ public class Options extends AppCompatActivity {
     private static int bestScore = MySurfaceView.getbest();
     /**
      * These are the 1-on/0-off flags that GamePanel copies in its onCreate. They change only when
-     * the return button is pressed.
+     * the play button is pressed.
      */
     private static int redrawEnabled = 1;
     private static int soundEnabled = 1;
@@ -75,9 +75,9 @@ public class Options extends AppCompatActivity {
         /*
          * Options
 		 */
-        SharedPreferences settings1 = getSharedPreferences("solitairemax", 0);
-        int bestnormalscore = settings1.getInt("bestscore", 0);
-        int bestvegas = settings1.getInt("bestvegas", 0);
+        SharedPreferences settings = getSharedPreferences("solitairemax", 0);
+        int bestnormalscore = settings.getInt("bestscore", 0);
+        int bestvegas = settings.getInt("bestvegas", 0);
         bestScore = bestnormalscore;
         bestVegasScore = bestvegas;
         final Button bestVegasButton = (Button) findViewById(R.id.bestvegas);
@@ -87,8 +87,8 @@ public class Options extends AppCompatActivity {
 
         bestVegasButton.setText("Best Vegas Score: " + bestvegas);
         bestScoreButton.setText("Best Normal Score: " + bestnormalscore);
-        Button returnTomenuButton = (Button) findViewById(R.id.changesbutton);
-        returnTomenuButton.setOnClickListener(new View.OnClickListener() {
+        Button playButton = (Button) findViewById(R.id.changesbutton);
+        playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The checkboxes are read only on this click. The flags are written before
                 // GamePanel starts because its onCreate copies them.
