@@ -2055,8 +2055,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 							reshuffleOrder.add(j);
 
 							// Place the card in the deck
-							cards.get(j).setX(383);
-							cards.get(j).setY(39);
+							cards.get(j).setX(deckX);
+							cards.get(j).setY(deckY);
 							// The card goes back onto the deck spot at (383, 39) face down.
 							cards.get(j).setFaceUp(false);
 							cards.get(j).step();
@@ -2133,7 +2133,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		// Check if we won the game or not
 		if (foundation1.size() >= 13 && foundation2.size() >= 13
-				&& foundation2.size() >= 13 && foundation3.size() >= 13
+				&& foundation3.size() >= 13
 				&& foundation4.size() >= 13) {
 			// Winning needs at least 13 cards on each foundation. gameWon also stops the timer and
 			// shows the restart button.
@@ -2648,9 +2648,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 						for (int o = 0; o < stack1.size(); o++) {
 							if (deck.get(i) == stack1.get(o)) {
 								cards.get(i).setX(9);
-								// Columns fan down 30 per card from y 140; this matches
-								// cardSpacing and the row math in layoutSelection.
-								cards.get(i).setY((o * 30) + 140);
+								// Columns fan down cardSpacing per card from y 140, as in the
+								// row math in layoutSelection.
+								cards.get(i).setY((o * cardSpacing) + 140);
 								cards.get(i).step();
 							}
 						}
@@ -2659,7 +2659,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 						for (int o = 0; o < stack2.size(); o++) {
 							if (deck.get(i) == stack2.get(o)) {
 								cards.get(i).setX(71);
-								cards.get(i).setY((o * 30) + 140);
+								cards.get(i).setY((o * cardSpacing) + 140);
 								cards.get(i).step();
 							}
 						}
@@ -2668,7 +2668,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 						for (int o = 0; o < stack3.size(); o++) {
 							if (deck.get(i) == stack3.get(o)) {
 								cards.get(i).setX(133);
-								cards.get(i).setY((o * 30) + 140);
+								cards.get(i).setY((o * cardSpacing) + 140);
 								cards.get(i).step();
 							}
 						}
@@ -2677,7 +2677,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 						for (int o = 0; o < stack4.size(); o++) {
 							if (deck.get(i) == stack4.get(o)) {
 								cards.get(i).setX(195);
-								cards.get(i).setY((o * 30) + 140);
+								cards.get(i).setY((o * cardSpacing) + 140);
 								cards.get(i).step();
 							}
 						}
@@ -2686,7 +2686,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 						for (int o = 0; o < stack5.size(); o++) {
 							if (deck.get(i) == stack5.get(o)) {
 								cards.get(i).setX(257);
-								cards.get(i).setY((o * 30) + 140);
+								cards.get(i).setY((o * cardSpacing) + 140);
 								cards.get(i).step();
 							}
 						}
@@ -2695,7 +2695,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 						for (int o = 0; o < stack6.size(); o++) {
 							if (deck.get(i) == stack6.get(o)) {
 								cards.get(i).setX(319);
-								cards.get(i).setY((o * 30) + 140);
+								cards.get(i).setY((o * cardSpacing) + 140);
 								cards.get(i).step();
 							}
 						}
@@ -2704,7 +2704,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 						for (int o = 0; o < stack7.size(); o++) {
 							if (deck.get(i) == stack7.get(o)) {
 								cards.get(i).setX(381);
-								cards.get(i).setY((o * 30) + 140);
+								cards.get(i).setY((o * cardSpacing) + 140);
 								cards.get(i).step();
 							}
 						}
