@@ -2332,28 +2332,13 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}
 		}
-		// Now update flags for empty slots
-		if (count260 == 0) {
-			slot260Filled = false;
-		}
-		if (count290 == 0) {
-			slot290Filled = false;
-		}
-		if (count320 == 0) {
-			slot320Filled = false;
-		}
-		if (count260 > 0) {
-			count260 = 0;
-			slot260Filled = true;
-		}
-		if (count290 > 0) {
-			count290 = 0;
-			slot290Filled = true;
-		}
-		if (count320 > 0) {
-			count320 = 0;
-			slot320Filled = true;
-		}
+		// A slot is filled when some card rests there; the counts start again at the next call.
+		slot260Filled = count260 > 0;
+		slot290Filled = count290 > 0;
+		slot320Filled = count320 > 0;
+		count260 = 0;
+		count290 = 0;
+		count320 = 0;
 	}
 
 	/**
